@@ -1,6 +1,6 @@
 package c2;
 
-import a2.j_2;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,23 +9,23 @@ import androidx.annotation.RecentlyNonNull;
 
 import java.util.List;
 
-import p1.g_2;
+import com.google.android.gms.ads.AdSize;
 
 public class a_2 {
 
-    private final List<j_2> entries;
+    private final List<MediationConfiguration> entries;
 
     private final Context context;
 
     private final Bundle extras;
 
-    private final g_2 d;
+    private final AdSize d;
 
     /**
      * The arguments are stored as passed, with no checks, and nothing in this class reads them
      * back.
      */
-    public a_2(@RecentlyNonNull Context context, @RecentlyNonNull List<j_2> entries, @RecentlyNonNull Bundle extras, g_2 d) {
+    public a_2(@RecentlyNonNull Context context, @RecentlyNonNull List<MediationConfiguration> entries, @RecentlyNonNull Bundle extras, AdSize d) {
 
         this.context = context;
         this.entries = entries;

@@ -67,7 +67,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     private final boolean databaseExists() {
         try {
-            return new File("/data/data/com.example.sinhalakeyboard/databases/Sinhala.sqlite").exists();
+            return this.context.getDatabasePath("Sinhala.sqlite").exists();
         } catch (SQLiteException e) {
             return false;
         }
@@ -77,7 +77,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Copies in 1024-byte chunks and stops when read returns 0 or -1.
      */
     private final void copyDatabaseFromAssets() throws IOException {
-        OutputStream myOutput = new FileOutputStream("/data/data/com.example.sinhalakeyboard/databases/Sinhala.sqlite");
+        OutputStream myOutput = new FileOutputStream(this.context.getDatabasePath("Sinhala.sqlite"));
         InputStream myInput = this.context.getAssets().open("Sinhala.sqlite");
         Intrinsics.checkNotNullExpressionValue(myInput, "myContext.assets.open(DATABASE_NAME)");
         byte[] buffer = new byte[1024];
@@ -117,7 +117,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public final void deleteDatabaseFile() {
         try {
-            File file = new File("/data/data/com.example.sinhalakeyboard/databases/Sinhala.sqlite");
+            File file = this.context.getDatabasePath("Sinhala.sqlite");
             if (file.exists()) {
                 file.delete();
                 System.out.println((Object) "delete database file.");
@@ -142,7 +142,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public final void openDatabase() {
         // Flag 0 opens the file for reading and writing, and the file must already exist.
-        SQLiteDatabase open = SQLiteDatabase.openDatabase("/data/data/com.example.sinhalakeyboard/databases/Sinhala.sqlite", null, 0);
+        SQLiteDatabase open = SQLiteDatabase.openDatabase(this.context.getDatabasePath("Sinhala.sqlite").getPath(), null, 0);
         this.database = open;
         Intrinsics.checkNotNull(open);
         Log.d("Sinhala : ", open.isOpen() ? "database is open" : "database is not open");
@@ -217,7 +217,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             KeyboardData.instance.suggestionList().clear();
             // Uri.encode escapes the typed text for the query string. The "%2C" is an encoded
             // comma placed after it.
-            String url = "https://www.google.com/transliterate/indic?tlqt=1&langpair=en|" + KeyboardData.instance.languageCode() + "&text=" + Uri.encode(str) + "%2C";
+            String url = KeyboardData.instance.transliterateUrl() + "/transliterate/indic?tlqt=1&langpair=en|" + KeyboardData.instance.languageCode() + "&text=" + Uri.encode(str) + "%2C";
             Response.Listener<String> listener = s1 -> parseSuggestions(s1);
             Response.ErrorListener errorlistener = error -> logRequestError(error);
             TransliterationRequest stringRequest = new TransliterationRequest(url, listener, errorlistener);

@@ -41,7 +41,7 @@ class ImePreferences : PreferenceActivity() {
             // Both flags are cached in fields because saveSoundAndVibrate always writes them as a
             // pair. Each click handler needs the other flag's current value to avoid overwriting
             // it.
-            SoundPrefs.run {
+            SoundPrefs.instance.run {
                 soundEnabled = isSoundEnabled(activity)
                 vibrateEnabled = isVibrateEnabled(activity)
                 if (isSoundEnabled(activity)) {
@@ -74,17 +74,17 @@ class ImePreferences : PreferenceActivity() {
          */
         private fun onVibrateClick(preference: Preference?): Boolean {
             Log.d("dana", "vib click" + vibratePreference.isChecked)
-            if (SoundPrefs.isVibrateEnabled(activity)) {
+            if (SoundPrefs.instance.isVibrateEnabled(activity)) {
                 Log.d("dana", "vi    if")
                 vibrateEnabled = false
             } else {
                 Log.d("dana", "vi    else")
                 vibrateEnabled = true
             }
-            SoundPrefs.saveSoundAndVibrate(activity,soundEnabled,vibrateEnabled)
+            SoundPrefs.instance.saveSoundAndVibrate(activity,soundEnabled,vibrateEnabled)
 
-            Log.d("dana", "Sound get" + SoundPrefs.isSoundEnabled(activity))
-            Log.d("dana", "vi get" + SoundPrefs.isVibrateEnabled(activity))
+            Log.d("dana", "Sound get" + SoundPrefs.instance.isSoundEnabled(activity))
+            Log.d("dana", "vi get" + SoundPrefs.instance.isVibrateEnabled(activity))
 
 
             return true
@@ -98,7 +98,7 @@ class ImePreferences : PreferenceActivity() {
             Log.d("dana", "Sound click" + soundPreference.isChecked)
 
 
-            if (SoundPrefs.isSoundEnabled(activity)) {
+            if (SoundPrefs.instance.isSoundEnabled(activity)) {
                 Log.d("dana", "Sound   if" + soundPreference.isChecked)
 
                 soundEnabled = false
@@ -106,10 +106,10 @@ class ImePreferences : PreferenceActivity() {
                 Log.d("dana", "Sound     else" + soundPreference.isChecked)
                 soundEnabled = true
             }
-            SoundPrefs.saveSoundAndVibrate(activity,soundEnabled,vibrateEnabled)
+            SoundPrefs.instance.saveSoundAndVibrate(activity,soundEnabled,vibrateEnabled)
 
-            Log.d("dana", "Sound get" + SoundPrefs.isSoundEnabled(activity))
-            Log.d("dana", "vi get" + SoundPrefs.isVibrateEnabled(activity))
+            Log.d("dana", "Sound get" + SoundPrefs.instance.isSoundEnabled(activity))
+            Log.d("dana", "vi get" + SoundPrefs.instance.isVibrateEnabled(activity))
 
 
             return true
