@@ -1,0 +1,4 @@
+package clipboard
+
+/** Type of the main screen's unused clipboard field. */
+class ClipboardAdapter
