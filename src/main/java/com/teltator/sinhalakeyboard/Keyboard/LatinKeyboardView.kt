@@ -16,7 +16,7 @@ import app.spans.prefs.KeyboardData
 import app.spans.prefs.KeyboardLayout
 import arrays.ThemeUtils
 import com.teltator.sinhalakeyboard.R
-import keyboard.LanguageKeyboard
+import ime.LanguageKeyboard
 import java.lang.reflect.Field
 
 /**

@@ -49,6 +49,7 @@ import app.spans.prefs.DialogState
 import app.spans.prefs.KeyboardData
 import app.spans.prefs.KeyboardLayout
 import app.spans.prefs.SoundPrefs
+import arrays.ThemeUtils
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.util.ArrayList
@@ -246,7 +247,7 @@ class SoftKeyboard : InputMethodService(),
         settingApp = inputViewContainer!!.findViewById(R.id.imagesetting)
         settingApp.setOnClickListener { v ->
             val settingsIntent = Intent(applicationContext, ImePreferences::class.java)
-            DialogState.setShown(true)
+            DialogState.instance.setShown(true)
             settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(settingsIntent)
         }
@@ -339,7 +340,7 @@ class SoftKeyboard : InputMethodService(),
             if (sessionManager.isPreviewEnabled()!!) metaKeysEnabled else false
         val keyboardBg: String = sessionManager.getKeyboardBackground()
         Log.d("pardip keyboardBg", keyboardBg)
-        if (h5.a_2.a(
+        if (ThemeUtils.matches(
                 KeyboardData.getDefaultBackground(),
                 sessionManager.getKeyboardBackground()
             )
@@ -418,7 +419,7 @@ class SoftKeyboard : InputMethodService(),
             .keys
         for (key in mKey) {
             val mKeyboardData: KeyboardData = KeyboardData
-            if (h5.a_2.a(
+            if (ThemeUtils.matches(
                     mKeyboardData.getLightTheme(),
                     sessionManager.getKeyboardBackground()
                 )
@@ -469,7 +470,7 @@ class SoftKeyboard : InputMethodService(),
                     key.icon =
                         resources.getDrawable(R.drawable.ic_web)
                 }
-            } else if (h5.a_2.a(
+            } else if (ThemeUtils.matches(
                     mKeyboardData.getDarkTheme(),
                     sessionManager.getKeyboardBackground()
                 )
@@ -753,9 +754,9 @@ class SoftKeyboard : InputMethodService(),
             val text = currentInputConnection
             val editable = text!!.getExtractedText(ExtractedTextRequest(), 0).text.toString()
             var newWord =
-                l5.c_2.u(text.getTextBeforeCursor(editable.length, 0).toString(), 1)
+                text.getTextBeforeCursor(editable.length, 0).toString().dropLast(1)
             if (containsWhitespace(editable)) {
-                val index: Int = l5.c_2.p(newWord, ' ', 0, false, 6, null)
+                val index: Int = newWord.indexOf(' ')
                 newWord = newWord.substring(index)
                 Log.d("rushika space contain=>", newWord)
             } else {
@@ -822,7 +823,7 @@ class SoftKeyboard : InputMethodService(),
                         mKeyboardData.getCandidates().clear()
                         if (mKeyboardData.isNetworkConnected(this)) {
                             val url =
-                                "https://www.google.com/transliterate/indic?tlqt=1&langpair=en|" + mKeyboardData.getLanguagePair() + "&text=" + mSinThis + "%2C"
+                                mKeyboardData.transliterateUrl() + "/transliterate/indic?tlqt=1&langpair=en|" + mKeyboardData.getLanguagePair() + "&text=" + mSinThis + "%2C"
                             val request: Request<*> = SuggestionRequest(
                                 url,
                                 Response.Listener<String> { response ->
@@ -895,7 +896,7 @@ class SoftKeyboard : InputMethodService(),
         Log.d("rushika ", "updateCandidatesafterdelete")
         Log.d("rushika ", "" + newWord)
         try {
-            if (!l5.c_2.d(l5.c_2.t(newWord).toString())) {
+            if (newWord.trim().isNotBlank()) {
                 Log.d(
                     "rawQuery ",
                     "found " + databaseHelper.searchByPrefix(
@@ -956,7 +957,7 @@ class SoftKeyboard : InputMethodService(),
 
     fun isWordSeparator(code: Int): Boolean {
         val separators = wordSeparators
-        return l5.c_2.g(separators!!, code.toChar().toString(), false, 2, null)
+        return separators!!.contains(code.toChar().toString())
     }
 
     fun dismissPopup() {
@@ -968,7 +969,7 @@ class SoftKeyboard : InputMethodService(),
     @SuppressLint("WrongConstant")
     override fun onKey(c: Int, keyCodes: IntArray?) {
         try {
-            val mSoundPref: SoundPrefs = SoundPrefs
+            val mSoundPref: SoundPrefs = SoundPrefs.instance
             val mKeyboardData: KeyboardData = KeyboardData
             val isSoundPref = mSoundPref.isSoundEnabled(this)
             val isVibratePref = mSoundPref.isVibrateEnabled(this)
@@ -1073,7 +1074,7 @@ class SoftKeyboard : InputMethodService(),
                         val word = String(Character.toChars(primaryCode))
                         val sinThis = composingWord.toString()
                         val url =
-                            "https://www.google.com/transliterate/indic?tlqt=1&langpair=en|" + mKeyboardData1.getLanguagePair() + "&text=" + sinThis + "%2C"
+                            mKeyboardData1.transliterateUrl() + "/transliterate/indic?tlqt=1&langpair=en|" + mKeyboardData1.getLanguagePair() + "&text=" + sinThis + "%2C"
                         val request: Request<*> = TransliterationRequest(
                             url,
                             Response.Listener<String> { response ->
@@ -1183,7 +1184,7 @@ class SoftKeyboard : InputMethodService(),
                 .keys
             for (key in keys) {
                 val mKeyboardData: KeyboardData = KeyboardData
-                if (h5.a_2.a(
+                if (ThemeUtils.matches(
                         mKeyboardData.getLightTheme(),
                         sessionManager.getKeyboardBackground()
                     )
@@ -1199,7 +1200,7 @@ class SoftKeyboard : InputMethodService(),
                         } else {
                             resources.getDrawable(R.drawable.ic_arrow_up_bold)
                         }
-                } else if (h5.a_2.a(
+                } else if (ThemeUtils.matches(
                         mKeyboardData.getDarkTheme(),
                         sessionManager.getKeyboardBackground()
                     )
@@ -1483,10 +1484,10 @@ class SoftKeyboard : InputMethodService(),
     }
 
     inner class PopupDismissListener : KeyboardView2.OnPopupStateListener {
-        override fun onPopupSelect(position: Int) {
+        override fun onPopupIndexChanged(position: Int) {
         }
 
-        override fun onPopupDismiss() {
+        override fun onPopupDismissed() {
             if (getPopupManager().isShowing) {
                 getPopupManager().dismiss()
             }
@@ -1494,7 +1495,7 @@ class SoftKeyboard : InputMethodService(),
     }
 
     inner class DeleteKeyListener : KeyboardView2.OnKeyClickListener {
-        override fun onDeleteClick(view: View) {
+        override fun onBackspaceClick(view: View) {
             currentInputConnection.sendKeyEvent(
                 KeyEvent(
                     0,
@@ -1512,7 +1513,7 @@ class SoftKeyboard : InputMethodService(),
     }
 
     inner class CommitListener : EmojiGridView.CandidatePanelListener {
-        override fun onCommit(suggestion: Suggestion?) {
+        override fun onCandidateSelected(suggestion: Suggestion?) {
             if (suggestion != null) {
                 try {
                     currentInputConnection.commitText(suggestion.getText(), 1)

@@ -106,18 +106,18 @@ class KeyboardSetting : AppCompatActivity() {
 
         if (isChecked) {
             soundOn = true
-            keyPrefs = SoundPrefs
+            keyPrefs = SoundPrefs.instance
             tag = "SinhalaStatus checkBoxSound if"
             message = keyPrefs.getSoundSetKey().toString() + ""
         } else {
             soundOn = false
-            keyPrefs = SoundPrefs
+            keyPrefs = SoundPrefs.instance
             tag = "SinhalaStatus checkBoxSound else"
             message = keyPrefs.getSoundSetKey().toString() + ""
         }
 
         Log.d(tag, message)
-        SoundPrefs.saveSoundAndVibrate(
+        SoundPrefs.instance.saveSoundAndVibrate(
             applicationContext,
             soundOn,
             vibrateOn
@@ -136,18 +136,18 @@ class KeyboardSetting : AppCompatActivity() {
 
         if (isChecked) {
             vibrateOn = true
-            keyPrefs = SoundPrefs
+            keyPrefs = SoundPrefs.instance
             tag = "SinhalaStatus checkBoxVibrate if "
             message = keyPrefs.getVibrateKey().toString() + ""
         } else {
             vibrateOn = false
-            keyPrefs = SoundPrefs
+            keyPrefs = SoundPrefs.instance
             tag = "SinhalaStatus checkBoxVibrate else"
             message = keyPrefs.getVibrateKey().toString() + ""
         }
 
         Log.d(tag, message)
-        SoundPrefs.saveSoundAndVibrate(
+        SoundPrefs.instance.saveSoundAndVibrate(
             applicationContext,
             soundOn,
             vibrateOn
@@ -207,12 +207,12 @@ class KeyboardSetting : AppCompatActivity() {
 
         // Checkbox states are restored before the listeners are attached at 194, so restoring them
         // does not trigger a save.
-        if (SoundPrefs.isSoundEnabled(this)) {
+        if (SoundPrefs.instance.isSoundEnabled(this)) {
             soundCheckBox.isChecked = true
         } else {
             soundCheckBox.isChecked = false
         }
-        if (SoundPrefs.isVibrateEnabled(this)) {
+        if (SoundPrefs.instance.isVibrateEnabled(this)) {
             vibrateCheckBox.isChecked = true
         } else {
             vibrateCheckBox.isChecked = false
