@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
 import android.media.AudioManager
+import android.media.ToneGenerator
 import android.net.ConnectivityManager
 import android.os.Vibrator
 
@@ -130,8 +131,9 @@ object KeyboardData {
     fun themeNames() = getThemes()
 
     /** Key feedback. */
+    private val clickTone by lazy { ToneGenerator(AudioManager.STREAM_SYSTEM, 60) }
     fun playSound(context: Context) {
-        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).playSoundEffect(AudioManager.FX_KEY_CLICK)
+        clickTone.startTone(ToneGenerator.TONE_PROP_BEEP, 20)
     }
     fun vibrate(context: Context) {
         (context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(40)
