@@ -9,6 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.net.ConnectivityManager;
@@ -29,9 +38,18 @@ import app.spans.prefs.KeyboardData;
 import app.spans.prefs.KeyboardLayout;
 import app.spans.prefs.SoundPrefs;
 
+import com.teltator.sinhalakeyboard.Keyboard.ImePreferences;
 import com.teltator.sinhalakeyboard.Keyboard.SoftKeyboard;
 
+import emoji.EmojiGridView;
+import emoji.KeyboardView2;
+import server.StubServer;
+
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftKeyboardTest {
@@ -130,5 +151,143 @@ public class SoftKeyboardTest {
         press(-22);
         press(s(R.string.shiftkey_40));
         assertEquals("කාඛ ශ්\u200Dරී", text());
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void sinhalaTypingShowsDictionaryWordsAndAPickReplacesTheComposedText() throws Exception {
+        start("white");
+        press(s(R.string.key_11));
+        press(s(R.string.key_32));
+        List<String> words = new ArrayList<>(KeyboardData.instance.getSinhalaSuggestions());
+        assertTrue(words.toString(), words.size() > 1);
+        for (String w : words) assertTrue(w, w.startsWith("කා"));
+        RecyclerView bar = ime.getSuggestionRecyclerView();
+        assertEquals(words.size(), bar.getAdapter().getItemCount());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 2000, 100);
+        TextView second = (TextView) bar.getChildAt(1);
+        assertEquals(words.get(1), second.getText().toString());
+        second.performClick();
+        idle();
+        assertEquals(words.get(1), text());
+        assertEquals(0, bar.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void qwertySinhalaTransliteratesOnlineThenOffline() throws Exception {
+        StubServer.start(0);
+        start("white");
+        ime.getChangeKeyboardSwitch().performClick();
+        assertNotNull(key("q"));
+        press("k");
+        await(() -> text().equals("ක්"));
+        press("a");
+        await(() -> text().equals("ක"));
+        await(() -> ime.getSuggestionRecyclerView().getAdapter().getItemCount() > 2);
+        assertEquals("ka", KeyboardData.instance.getCandidates().get(0));
+        assertEquals("ක", KeyboardData.instance.getCandidates().get(1));
+        press(32);
+        assertEquals("ක ", text());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        press("m");
+        assertEquals("ක ම්", text());
+        assertEquals(Arrays.asList("m", "ම්", "ම", "මා"), KeyboardData.instance.getCandidates());
+        ime.getChangeKeyboardSwitch().performClick();
+        assertNotNull(key(s(R.string.key_11)));
+    }
+
+    @Test
+    public void emojiKeyOpensThePopupWhosePicksAreCommittedAndDeleted() throws Exception {
+        start("white");
+        press(500000);
+        KeyboardView2 popup = ime.getPopupManager();
+        assertTrue(popup.isShowing());
+        LinearLayout panel = (LinearLayout) popup.getContentView();
+        ((EmojiGridView) panel.getChildAt(1)).performItemClick(null, 0, 0);
+        idle();
+        assertEquals("\uD83D\uDE00", text());
+        panel.getChildAt(0).performClick();
+        idle();
+        assertEquals("", text());
+    }
+
+    private int resId(Drawable d) {
+        return shadowOf(d).getCreatedFromResId();
+    }
+
+    private List<Integer> labelColours() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888));
+        view().draw(canvas);
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent e = shadowOf(canvas).getDrawnTextEvent(i);
+            if (e.text.equals("?123")) colours.add(e.paint.getColor());
+        }
+        return colours;
+    }
+
+    @Test
+    public void storedThemePicksTheLayoutIconsAndKeyDrawing() throws Exception {
+        start("white");
+        View root = (View) view().getParent();
+        assertEquals(app.getColor(R.color.bg), ((ColorDrawable) root.getBackground()).getColor());
+        assertEquals(R.drawable.ic_setting_black, resId(ime.getSettingApp().getForeground()));
+        assertEquals(R.drawable.ic_keyboard_return, resId(key10().icon));
+        assertEquals(Arrays.asList(Color.BLACK), labelColours());
+
+        start("black");
+        root = (View) view().getParent();
+        assertEquals(app.getColor(R.color.blackkeyboardbg), ((ColorDrawable) root.getBackground()).getColor());
+        assertEquals(R.drawable.ic_setting_white, resId(ime.getSettingApp().getForeground()));
+        assertEquals(R.drawable.ic_keyboard_return_white, resId(key10().icon));
+        assertEquals(Arrays.asList(Color.WHITE), labelColours());
+
+        start("keyboard_bg1");
+        root = (View) view().getParent();
+        assertEquals(R.drawable.keyboard_bg1, resId(root.getBackground()));
+        assertEquals(R.drawable.ic_setting_black, resId(ime.getSettingApp().getForeground()));
+        assertEquals(R.drawable.ic_keyboard_return, resId(key10().icon));
+        assertTrue(labelColours().isEmpty());
+
+        ime.getSettingApp().performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImePreferences.class.getName(), settings.getComponent().getClassName());
+    }
+
+    private Keyboard.Key key10() {
+        for (Keyboard.Key k : view().getKeyboard().getKeys()) if (k.codes[0] == 10) return k;
+        return null;
+    }
+
+    @Test
+    public void keyPressClicksOrVibratesAsThePreferencesSay() throws Exception {
+        start("white");
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        SoundPrefs.instance.saveSoundAndVibrate(app, true, false);
+        press(s(R.string.key_11));
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        assertFalse(shadowOf(vibrator).isVibrating());
+
+        SoundPrefs.instance.saveSoundAndVibrate(app, false, true);
+        press(s(R.string.key_12));
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(40, shadowOf(vibrator).getMilliseconds());
+
+        ShadowVibrator.reset();
+        SoundPrefs.instance.saveSoundAndVibrate(app, false, false);
+        press(s(R.string.key_13));
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 }

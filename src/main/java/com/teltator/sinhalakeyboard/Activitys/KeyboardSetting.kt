@@ -209,11 +209,13 @@ class KeyboardSetting : AppCompatActivity() {
         // does not trigger a save.
         if (SoundPrefs.instance.isSoundEnabled(this)) {
             soundCheckBox.isChecked = true
+            soundOn = true
         } else {
             soundCheckBox.isChecked = false
         }
         if (SoundPrefs.instance.isVibrateEnabled(this)) {
             vibrateCheckBox.isChecked = true
+            vibrateOn = true
         } else {
             vibrateCheckBox.isChecked = false
         }

@@ -108,6 +108,7 @@ class SoftKeyboard : InputMethodService(),
             wordSeparators =
                 resources.getString(R.string.word_separators)
             databaseHelper = DatabaseHelper(this)
+            databaseHelper.ensureDatabase()
             textServicesManager =
                 getSystemService(TEXT_SERVICES_MANAGER_SERVICE) as TextServicesManager
             spellCheckerSession = textServicesManager!!.newSpellCheckerSession(
