@@ -3,6 +3,7 @@ package com.teltator.sinhalakeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -24,9 +26,9 @@ import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.text.InputType;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
@@ -39,7 +41,9 @@ import app.spans.prefs.KeyboardLayout;
 import app.spans.prefs.SoundPrefs;
 
 import com.teltator.sinhalakeyboard.Keyboard.ImePreferences;
+import com.teltator.sinhalakeyboard.Keyboard.LatinKeyboardView;
 import com.teltator.sinhalakeyboard.Keyboard.SoftKeyboard;
+import com.teltator.sinhalakeyboard.activites.ThemesActivity;
 
 import emoji.EmojiGridView;
 import emoji.KeyboardView2;
@@ -57,11 +61,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class SoftKeyboardTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SoftKeyboard ime;
@@ -70,10 +76,15 @@ public class SoftKeyboardTest {
     /** An editor in a window, the keyboard service bound to it and its window shown, as Android does. */
     private void start(String theme) throws Exception {
         new KeyboardLayout(app).setTheme(theme);
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 0);
+    }
+
+    private void start(int inputType, int imeOptions) throws Exception {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = screen.get();
         editor = new EditText(activity);
-        editor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editor.setInputType(inputType);
+        editor.setImeOptions(imeOptions);
         activity.setContentView(editor);
         editor.requestFocus();
         EditorInfo info = new EditorInfo();
@@ -187,6 +198,9 @@ public class SoftKeyboardTest {
         StubServer.start(0);
         start("white");
         ime.getChangeKeyboardSwitch().performClick();
+        press(-2);
+        assertNotNull(key("1"));
+        press(-2);
         assertNotNull(key("q"));
         press("k");
         await(() -> text().equals("ක්"));
@@ -236,29 +250,45 @@ public class SoftKeyboardTest {
         return colours;
     }
 
+    private void choose(String theme) throws Exception {
+        ListView themes = Robolectric.buildActivity(ThemesActivity.class).setup().get().getListView();
+        for (int i = 0; i < themes.getCount(); i++) {
+            if (theme.equals(themes.getItemAtPosition(i))) shadowOf(themes).performItemClick(i);
+        }
+        assertEquals(theme, new KeyboardLayout(app).getTheme());
+        start(InputType.TYPE_CLASS_TEXT, 0);
+    }
+
     @Test
-    public void storedThemePicksTheLayoutIconsAndKeyDrawing() throws Exception {
-        start("white");
+    public void themeChosenInThemesActivityPicksTheLayoutIconsAndKeyDrawing() throws Exception {
+        choose("white");
         View root = (View) view().getParent();
         assertEquals(app.getColor(R.color.bg), ((ColorDrawable) root.getBackground()).getColor());
         assertEquals(R.drawable.ic_setting_black, resId(ime.getSettingApp().getForeground()));
         assertEquals(R.drawable.ic_keyboard_return, resId(key10().icon));
         assertEquals(Arrays.asList(Color.BLACK), labelColours());
 
-        start("black");
+        choose("black");
         root = (View) view().getParent();
         assertEquals(app.getColor(R.color.blackkeyboardbg), ((ColorDrawable) root.getBackground()).getColor());
         assertEquals(R.drawable.ic_setting_white, resId(ime.getSettingApp().getForeground()));
         assertEquals(R.drawable.ic_keyboard_return_white, resId(key10().icon));
         assertEquals(Arrays.asList(Color.WHITE), labelColours());
 
-        start("keyboard_bg1");
+        choose("keyboard_bg1");
         root = (View) view().getParent();
         assertEquals(R.drawable.keyboard_bg1, resId(root.getBackground()));
         assertEquals(R.drawable.ic_setting_black, resId(ime.getSettingApp().getForeground()));
         assertEquals(R.drawable.ic_keyboard_return, resId(key10().icon));
         assertTrue(labelColours().isEmpty());
 
+        List<String> all = new ArrayList<>(KeyboardData.instance.getColorThemes());
+        all.addAll(KeyboardData.instance.getThemes());
+        for (String theme : all) {
+            new KeyboardLayout(app).setTheme(theme);
+            View layout = ime.onCreateInputView();
+            assertTrue(theme, layout.findViewById(R.id.keyboard) instanceof LatinKeyboardView);
+        }
         ime.getSettingApp().performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(ImePreferences.class.getName(), settings.getComponent().getClassName());
@@ -289,5 +319,22 @@ public class SoftKeyboardTest {
         press(s(R.string.key_13));
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void fieldsWithoutPredictionCommitAtOnceAndNumberFieldsStartOnDigits() throws Exception {
+        start(InputType.TYPE_CLASS_NUMBER, EditorInfo.IME_ACTION_GO);
+        assertEquals("Go", key10().label.toString());
+        press("7");
+        assertEquals("7", text());
+        assertEquals(-1, BaseInputConnection.getComposingSpanStart(editor.getText()));
+
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
+        press(s(R.string.key_11));
+        assertEquals("ක", text());
+        assertEquals(-1, BaseInputConnection.getComposingSpanStart(editor.getText()));
+        assertNull(ime.getSuggestionRecyclerView().getAdapter());
+        press(-5);
+        assertEquals("", text());
     }
 }
