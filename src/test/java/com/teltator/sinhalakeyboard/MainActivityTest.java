@@ -51,8 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import server.StubServer;
 
@@ -64,6 +66,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity start() {
+        KeyboardData.instance.setCurrentText("");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -96,6 +99,12 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static void press(Dialog d, int which) {
+        Button b = d instanceof AlertDialog ? ((AlertDialog) d).getButton(which) : ((android.app.AlertDialog) d).getButton(which);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String nextStarted(MainActivity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
@@ -103,7 +112,6 @@ public class MainActivityTest {
     @Test
     public void keysTypeTheirTextInEveryMode() {
         MainActivity a = start();
-        net(a).getActiveNetworkInfo();
         shadowOf(net(a)).setActiveNetworkInfo(null);
         click(a, R.id.button_1, R.id.button_row1);
         String typed = a.getString(R.string.key_1) + a.getString(R.string.key_row1);
@@ -138,5 +146,194 @@ public class MainActivityTest {
         assertEquals(typed + "1 ", text(a));
         a.findViewById(R.id.button_delete).performLongClick();
         assertEquals(typed + "1", text(a));
+    }
+    @Test
+    public void sinhalaTypingShowsDictionaryWordsAndATapReplacesTheWord() {
+        MainActivity a = start();
+        click(a, R.id.edit_layout);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.guj).getVisibility());
+        click(a, R.id.button_1, R.id.button_17);
+        assertEquals("අත", text(a));
+        RecyclerView strip = a.findViewById(R.id.recyclerviewsug);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 2000, 100);
+        int count = strip.getAdapter().getItemCount();
+        assertTrue(count > 1);
+        for (int i = 0; i < count; i++) {
+            String word = ((TextView) strip.findViewHolderForAdapterPosition(i).itemView).getText().toString();
+            assertTrue(word, word.startsWith("අත"));
+        }
+        View last = strip.findViewHolderForAdapterPosition(count - 1).itemView;
+        String word = ((TextView) last).getText().toString();
+        last.performClick();
+        assertEquals(word, text(a));
+    }
+
+    @Test
+    public void englishLettersAreTransliteratedOfflineAndOnline() throws InterruptedException {
+        MainActivity a = start();
+        Switch change = a.findViewById(R.id.buttonChangeLang);
+        change.setChecked(true);
+        assertEquals("a", label(a, R.id.mbutton_11));
+        NetworkInfo online = net(a).getActiveNetworkInfo();
+        shadowOf(net(a)).setActiveNetworkInfo(null);
+        click(a, R.id.mbutton_11);
+        assertEquals("අ", text(a));
+        assertEquals("ආ", KeyboardData.instance.getEnglishSuggetion().get(2));
+
+        shadowOf(net(a)).setActiveNetworkInfo(online);
+        click(a, R.id.mbutton_18);
+        await(() -> text(a).equals("අක්"));
+        assertEquals("ak", KeyboardData.instance.getEnglishSuggetion().get(0));
+
+        change.setChecked(false);
+        assertEquals(a.getString(R.string.key_21), label(a, R.id.mbutton_11));
+    }
+
+    @Test
+    public void formattingStylesColoursResizesAndSetsFonts() {
+        MainActivity a = start();
+        MyEditText e = editor(a);
+        e.setText("hello world");
+        e.setSelection(0, 5);
+        click(a, R.id.btnBold, R.id.btnItalics, R.id.btnUnderline);
+        Editable t = e.getText();
+        StyleSpan[] styles = t.getSpans(0, 5, StyleSpan.class);
+        assertEquals(2, styles.length);
+        assertEquals(Typeface.BOLD | Typeface.ITALIC, styles[0].getStyle() | styles[1].getStyle());
+        assertEquals(1, t.getSpans(0, 5, PlainUnderlineSpan.class).length);
+
+        e.setSelection(6, 11);
+        click(a, R.id.btnChangeTextColor);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        ForegroundColorSpan[] colours = e.getText().getSpans(6, 11, ForegroundColorSpan.class);
+        assertEquals(Color.BLACK, colours[0].getForegroundColor());
+
+        click(a, R.id.btnChangeTextFontSize);
+        ((SeekBar) a.getPopupWindow().getContentView().findViewById(R.id.seekBar)).setProgress(30);
+        AbsoluteSizeSpan[] sizes = e.getText().getSpans(6, 11, AbsoluteSizeSpan.class);
+        assertEquals(30, sizes[sizes.length - 1].getSize());
+        assertEquals(6, e.getText().getSpanStart(sizes[sizes.length - 1]));
+
+        e.setSelection(0, 5);
+        click(a, R.id.btnChangeTextFontStyles);
+        a.getPopupWindow().getContentView().findViewById(R.id.Norasitxt).performClick();
+        e.setSelection(6, 11);
+        click(a, R.id.btnChangeTextFontStyles);
+        a.getPopupWindow().getContentView().findViewById(R.id.Manorahtxt).performClick();
+        assertEquals(1, e.getText().getSpans(0, 5, CustomTypefaceSpan.class).length);
+        CustomTypefaceSpan[] fonts = e.getText().getSpans(6, 11, CustomTypefaceSpan.class);
+        assertEquals(1, fonts.length);
+        assertEquals(6, e.getText().getSpanStart(fonts[0]));
+    }
+
+    @Test
+    public void emojiPopupCommitsAndDeletes() {
+        MainActivity a = start();
+        ShadowViewRootImpl root = Shadow.extract(a.getWindow().getDecorView().getViewRootImpl());
+        root.callWindowFocusChanged(true);
+        editor(a).requestFocus();
+        click(a, R.id.buttonEmoji);
+        assertTrue(a.getCandidatePopup().isShowing());
+        ViewGroup content = (ViewGroup) a.getCandidatePopup().getContentView();
+        GridView grid = (GridView) content.getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(new String(Character.toChars(0x1F600)), text(a));
+        content.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(a));
+    }
+
+    @Test
+    public void menuShareAndSettingsAndClearAskFirst() {
+        MainActivity a = start();
+        shadowOf(a).clickMenuItem(R.id.action_share);
+        assertEquals("Please Write Something", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.clear_img);
+        assertEquals("Please write something!", ShadowToast.getTextOfLatestToast());
+
+        editor(a).setText("  hello  ");
+        shadowOf(a).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("hello", share.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(a).clickMenuItem(R.id.action_setting);
+        assertTrue(nextStarted(a).endsWith(".KeyboardSetting"));
+
+        click(a, R.id.clear_img);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("  hello  ", text(a));
+        click(a, R.id.clear_img);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", text(a));
+    }
+
+    @Test
+    public void drawerItemsDoTheirJobsAndBackClosesTheDrawerFirst() {
+        MainActivity a = start();
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        click(a, R.id.home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(androidx.core.view.GravityCompat.START));
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drawer.isDrawerOpen(androidx.core.view.GravityCompat.START));
+
+        click(a, R.id.defaultSinhala);
+        assertTrue(nextStarted(a).endsWith(".KeyboardSetting"));
+        click(a, R.id.translator);
+        assertTrue(nextStarted(a).endsWith(".Translator"));
+        click(a, R.id.rate_us);
+        assertEquals("market://details?id=" + a.getPackageName(), shadowOf(a).getNextStartedActivity().getDataString());
+        click(a, R.id.moreapp);
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/developer"));
+        click(a, R.id.aboutus);
+        assertEquals(AboutUS.class.getName(), nextStarted(a));
+        click(a, R.id.setting);
+        assertEquals(ImePreferences.class.getName(), nextStarted(a));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void translateButtonSendsTheTrimmedTextAndOpensTranslator() throws InterruptedException {
+        MainActivity a = start();
+        click(a, R.id.transalate_img);
+        assertEquals("Please Enter the text", ShadowToast.getTextOfLatestToast());
+        int count = KeyboardData.instance.getTranslateCount();
+        editor(a).setText("  කම  ");
+        click(a, R.id.transalate_img);
+        assertEquals("කම", text(a));
+        assertTrue(nextStarted(a).endsWith(".Translator"));
+        assertTrue(KeyboardData.instance.hasSavedText());
+        await(() -> KeyboardData.instance.getTranslateCount() == count + 1);
+        assertEquals("[en] kama", KeyboardData.instance.getSavedStatus());
+    }
+
+    @Test
+    public void storedThemeStylesTheKeysAndKeyPressesAskForARatingUntilDeclined() {
+        new KeyboardLayout(RuntimeEnvironment.getApplication()).setTheme("black");
+        MainActivity a = start();
+        assertEquals(Color.WHITE, ((Button) a.findViewById(R.id.button_1)).getCurrentTextColor());
+        new KeyboardLayout(a).setTheme("keyboard_bg1");
+        a.applyTheme();
+        assertEquals(Color.BLACK, ((Button) a.findViewById(R.id.button_1)).getCurrentTextColor());
+
+        a.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertEquals(a.getString(R.string.my_own_message), ((TextView) rate.findViewById(android.R.id.message)).getText().toString());
+        press(rate, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(a.isFinishing());
+        int shown = ShadowDialog.getShownDialogs().size();
+        a.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }
