@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -43,6 +44,8 @@ import com.teltator.sinhalakeyboard.Keyboard.ImePreferences;
 import com.teltator.sinhalakeyboard.Utils.MyEditText;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -147,27 +150,36 @@ public class MainActivityTest {
         a.findViewById(R.id.button_delete).performLongClick();
         assertEquals(typed + "1", text(a));
     }
+    private static List<String> strip(MainActivity a) {
+        RecyclerView strip = a.findViewById(R.id.recyclerviewsug);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 3000, 100);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
+            words.add(((TextView) strip.findViewHolderForAdapterPosition(i).itemView).getText().toString());
+        }
+        return words;
+    }
+
     @Test
     public void sinhalaTypingShowsDictionaryWordsAndATapReplacesTheWord() {
         MainActivity a = start();
         click(a, R.id.edit_layout);
         assertEquals(View.VISIBLE, a.findViewById(R.id.guj).getVisibility());
-        click(a, R.id.button_1, R.id.button_17);
-        assertEquals("අත", text(a));
+        click(a, R.id.button_1, R.id.button_17, R.id.button_delete);
+        assertEquals("අ", text(a));
+        List<String> words = strip(a);
+        assertTrue(words.size() > 3);
+        for (String w : words) assertTrue(w, w.startsWith("අ"));
+        click(a, R.id.button_17);
+        words = strip(a);
+        assertTrue(words.size() > 1);
+        for (String w : words) assertTrue(w, w.startsWith("අත"));
         RecyclerView strip = a.findViewById(R.id.recyclerviewsug);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 2000, 100);
-        int count = strip.getAdapter().getItemCount();
-        assertTrue(count > 1);
-        for (int i = 0; i < count; i++) {
-            String word = ((TextView) strip.findViewHolderForAdapterPosition(i).itemView).getText().toString();
-            assertTrue(word, word.startsWith("අත"));
-        }
-        View last = strip.findViewHolderForAdapterPosition(count - 1).itemView;
-        String word = ((TextView) last).getText().toString();
-        last.performClick();
-        assertEquals(word, text(a));
+        strip.findViewHolderForAdapterPosition(words.size() - 1).itemView.performClick();
+        assertEquals(words.get(words.size() - 1), text(a));
+        assertTrue(strip(a).isEmpty());
     }
 
     @Test
@@ -335,5 +347,34 @@ public class MainActivityTest {
         int shown = ShadowDialog.getShownDialogs().size();
         a.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+    private static void typeEachShownKey(MainActivity a, ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            int id = v.getId();
+            if (v instanceof ViewGroup) {
+                typeEachShownKey(a, (ViewGroup) v);
+            } else if (v instanceof Button && !(v instanceof CompoundButton) && v.isShown()
+                    && id != R.id.button_31 && id != R.id.button_33 && id != R.id.button_34) {
+                String before = text(a);
+                v.performClick();
+                assertEquals(a.getResources().getResourceEntryName(id), label(a, id), text(a).substring(before.length()));
+            }
+        }
+    }
+
+    @Test
+    public void everyShownKeyTypesItsLabelInSinhalaShiftAndSymbolModes() {
+        MainActivity a = start();
+        shadowOf(net(a)).setActiveNetworkInfo(null);
+        click(a, R.id.edit_layout);
+        ViewGroup keys = a.findViewById(R.id.guj);
+        typeEachShownKey(a, keys);
+        click(a, R.id.button_21);
+        typeEachShownKey(a, keys);
+        ((Switch) a.findViewById(R.id.buttonChangeLang)).setChecked(true);
+        click(a, R.id.button_31);
+        typeEachShownKey(a, keys);
+        assertTrue(text(a).endsWith("%=|।।,."));
     }
 }

@@ -105,6 +105,10 @@ import java.io.InputStreamReader
  * click listener for most keys and receives AmbilWarnaDialog callbacks.
  */
 class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog.OnAmbilWarnaListener {
+    /**
+     * All key references start null and are filled once the keyboard layout is bound.
+     * applyKeyTheme asserts every one of them with !!.
+     */
     private var drawerToggleButton: Button? = null
     private var key28Button: Button? = null
     private var leftExtraButton: Button? = null
@@ -499,11 +503,16 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
      * Create a listener for committing the selected candidate to the editor.
      * Commits a chosen suggestion at the cursor. A null suggestion is ignored. A null
      * inputConnection throws, and the throw is caught and printed.
+     * Commits the chosen suggestion with the cursor placed after it. A null suggestion is ignored.
+     * Any exception, including the NullPointerException from !! when there is no input connection,
+     * is only printed.
      */
     inner class CommitListener : EmojiGridView.CandidatePanelListener {
         /**
          * A null suggestion is ignored. Commit failures are only logged, so a bad candidate leaves
          * the text unchanged.
+         * A null suggestion is ignored; any failure while committing, including a null connection,
+         * is caught and logged.
          */
         override fun onCandidateSelected(suggestion: Suggestion?) {
             // Commit the selected item's text directly to the input connection
@@ -716,6 +725,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     private var selectionEnd = 0
     /**
      * Unlike the commit path, this has no catch, so a null inputConnection throws to the caller.
+     * Inner class so it can reach the activity's getInputConnection.
      */
     inner class BackspaceListener : KeyboardView2.OnKeyClickListener {
         /**
@@ -1656,6 +1666,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     private var colorPicker: AmbilWarnaDialog? = null
     lateinit var currentText: String
     lateinit var settingApp: ImageView
+    /**
+     * Both start empty.
+     */
     private var composing = ""
     private var pendingSuggestion = ""
 
@@ -2008,6 +2021,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
     private lateinit var changeTextColorButton : ImageView
 
+    //Button Initialization
     private lateinit var digit1Button: Button
     private lateinit var digit2Button: Button
     private lateinit var digit3Button: Button
