@@ -325,6 +325,7 @@ public class MainActivityTest {
         assertEquals("කම", text(a));
         assertTrue(nextStarted(a).endsWith(".Translator"));
         assertTrue(KeyboardData.instance.hasSavedText());
+        assertEquals("කම", KeyboardData.instance.getCurrentText());
         await(() -> KeyboardData.instance.getTranslateCount() == count + 1);
         assertEquals("[en] kama", KeyboardData.instance.getSavedStatus());
     }
