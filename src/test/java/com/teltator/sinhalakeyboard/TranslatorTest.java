@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.spans.prefs.KeyboardData;
+import app.spans.prefs.KeyboardLayout;
 
 import com.teltator.sinhalakeyboard.Activitys.KeyboardSetting;
 import com.teltator.sinhalakeyboard.Activitys.MainActivity;
@@ -105,6 +108,7 @@ public class TranslatorTest {
         // The key tables are filled by MainActivity.bindViews; these are its entries for the keys pressed here.
         KeyboardData k = KeyboardData.instance;
         k.sinhalaLabels().put(R.id.button_11, s(R.string.key_11));
+        k.sinhalaLabels().put(R.id.mbutton_13, s(R.string.key_23));
         k.sinhalaShiftLabels().put(R.id.button_11, s(R.string.shiftkey_11));
         k.sinhalaSymbols().put(R.id.button_1, "१");
         k.englishSymbols().put(R.id.button_1, "1");
@@ -119,12 +123,19 @@ public class TranslatorTest {
         assertEquals(View.VISIBLE, keyboard.getVisibility());
         assertEquals(View.GONE, t.findViewById(R.id.translate_layout).getVisibility());
 
-        click(R.id.button_11);
-        assertEquals("ක", typed());
         RecyclerView strip = t.findViewById(R.id.recyclerviewsug);
+        click(R.id.button_11);
+        click(R.id.button_11);
+        assertEquals("කක", typed());
+        click(R.id.button_delete);
+        assertEquals("ක", typed());
         assertTrue(k.getSinhalaSuggestions().size() > 1);
         for (String w : k.getSinhalaSuggestions()) assertTrue(w, w.startsWith("ක"));
         assertEquals(k.getSinhalaSuggestions().size(), strip.getAdapter().getItemCount());
+        click(R.id.mbutton_13);
+        assertEquals("කර", typed());
+        assertTrue(k.getSinhalaSuggestions().size() > 1);
+        for (String w : k.getSinhalaSuggestions()) assertTrue(w, w.startsWith("කර"));
         String word = k.getSinhalaSuggestions().get(1);
         strip.measure(1000, 200);
         strip.layout(0, 0, 1000, 200);
@@ -252,6 +263,24 @@ public class TranslatorTest {
         click(R.id.iv_close_translate);
         assertEquals("", typed());
         assertEquals("", output.getText().toString());
+    }
+
+    @Test
+    public void storedThemePaintsTheKeyboard() {
+        new KeyboardLayout(app).setTheme("black");
+        start();
+        View keyboard = t.findViewById(R.id.guj);
+        assertEquals(app.getColor(R.color.blackkeyboardbg), ((ColorDrawable) keyboard.getBackground()).getColor());
+        assertEquals(app.getColor(R.color.black_keyboard_bg_candidate),
+                ((ColorDrawable) t.findViewById(R.id.candidate_view).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((TextView) t.findViewById(R.id.button_11)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) t.findViewById(R.id.mbutton_11)).getCurrentTextColor());
+
+        new KeyboardLayout(app).setTheme("keyboard_bg3");
+        start();
+        keyboard = t.findViewById(R.id.guj);
+        assertEquals(R.drawable.keyboard_bg3, shadowOf(keyboard.getBackground()).getCreatedFromResId());
+        assertEquals(Color.BLACK, ((TextView) t.findViewById(R.id.button_11)).getCurrentTextColor());
     }
 
     @Test
