@@ -105,16 +105,9 @@ public class TranslatorTest {
 
     @Test
     public void inAppKeyboardTypesInEveryModeWithSuggestions() throws Exception {
-        // The key tables are filled by MainActivity.bindViews; these are its entries for the keys pressed here.
+        // The key tables are filled by the main screen, from which the translator is opened.
+        Robolectric.buildActivity(MainActivity.class).setup();
         KeyboardData k = KeyboardData.instance;
-        k.sinhalaLabels().put(R.id.button_11, s(R.string.key_11));
-        k.sinhalaLabels().put(R.id.mbutton_13, s(R.string.key_23));
-        k.sinhalaShiftLabels().put(R.id.button_11, s(R.string.shiftkey_11));
-        k.sinhalaSymbols().put(R.id.button_1, "१");
-        k.englishSymbols().put(R.id.button_1, "1");
-        k.englishLowercase().put(R.id.mbutton_18, s(R.string.k));
-        k.englishUppercase().put(R.id.mbutton_18, s(R.string.K));
-        MainActivity.editText = new MyEditText(app, null);
         MainActivity.editText.setText("x");
         start();
         View keyboard = t.findViewById(R.id.guj);
