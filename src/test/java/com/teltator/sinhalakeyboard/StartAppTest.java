@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +55,11 @@ public class StartAppTest {
         View root;
         if (InputMethodService.class.isAssignableFrom(type)) {
             InputMethodService service = (InputMethodService) Robolectric.buildService(type.asSubclass(InputMethodService.class)).create().get();
+            service.onInitializeInterface();
             root = service.onCreateInputView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.measure(View.MeasureSpec.makeMeasureSpec(app.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            shadowOf(Looper.getMainLooper()).idle();
         } else {
             Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().visible().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +83,13 @@ public class StartAppTest {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof KeyboardView) {
+            for (Keyboard.Key key : ((KeyboardView) view).getKeyboard().getKeys()) {
+                if (key.label != null) {
+                    texts.add(key.label.toString());
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
