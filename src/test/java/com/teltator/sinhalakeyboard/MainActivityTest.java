@@ -197,6 +197,8 @@ public class MainActivityTest {
         click(a, R.id.mbutton_18);
         await(() -> text(a).equals("අක්"));
         assertEquals("ak", KeyboardData.instance.getEnglishSuggetion().get(0));
+        click(a, R.id.mbutton_11);
+        await(() -> text(a).equals("අක"));
 
         change.setChecked(false);
         assertEquals(a.getString(R.string.key_21), label(a, R.id.mbutton_11));

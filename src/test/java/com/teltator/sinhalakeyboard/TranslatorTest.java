@@ -156,6 +156,8 @@ public class TranslatorTest {
         click(R.id.mbutton_18);
         await(() -> typed().equals("ක්"));
         assertEquals("k", k.getEnglishSuggetion().get(0));
+        click(R.id.mbutton_11);
+        await(() -> typed().equals("ක"));
         assertEquals(strip.getAdapter().getItemCount(), k.getEnglishSuggetion().size());
 
         click(R.id.button_21);

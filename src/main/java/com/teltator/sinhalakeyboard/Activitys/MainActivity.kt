@@ -1904,9 +1904,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                     // Removes the partial word before the cursor so the suggestion replaces it.
                     // For example, candidateText "wor" deletes 3 characters.
                     currentInputConnection!!.deleteSurroundingText(candidateText.length, 0)
-                    // A cursor position of 0 leaves the cursor before the inserted text, not after
-                    // it.
-                    currentInputConnection!!.commitText(pendingSuggestion, 0)
+                    currentInputConnection!!.commitText(pendingSuggestion, 1)
                     pendingSuggestion = str3
                     setSuggestions(KeyboardData.englishSuggetion)
                 } else {

@@ -762,10 +762,8 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                 if (!translator.composingText.contains(" ")) {
                     // Removes the current word before the cursor, then commits the suggestion in
                     // its place. Reversing the order would delete part of the suggestion instead.
-                    // With newCursorPosition 0 the cursor lands at the start of the committed
-                    // text.
                     translator.inputConnection!!.deleteSurroundingText(translator.currentWord.length, 0)
-                    translator.inputConnection!!.commitText(translator.englishSuggestion, 0)
+                    translator.inputConnection!!.commitText(translator.englishSuggestion, 1)
                     translator.englishSuggestion = ""
                     translator.showSuggestions(KeyboardData.getSuggestions())
                 } else {
