@@ -162,6 +162,15 @@ public class SoftKeyboardTest {
         press(-22);
         press(s(R.string.shiftkey_40));
         assertEquals("කාඛ ශ්\u200Dරී", text());
+        assertEquals(text().length(), editor.getSelectionStart());
+        editor.setText("AB CD");
+        editor.setSelection(3);
+        press(-22);
+        press(s(R.string.key_11));
+        press(s(R.string.key_32));
+        press(32);
+        assertEquals("AB කා CD", text());
+        assertEquals(6, editor.getSelectionStart());
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -191,30 +200,55 @@ public class SoftKeyboardTest {
         idle();
         assertEquals(words.get(1), text());
         assertEquals(0, bar.getAdapter().getItemCount());
+        press(32);
+        press(s(R.string.key_11));
+        press(-5);
+        assertEquals(0, ime.getSuggestionRecyclerView().getAdapter().getItemCount());
+        press(s(R.string.key_21));
+        press(s(R.string.key_32));
+        press(s(R.string.key_26));
+        press(-5);
+        assertWordsAfterDelete("මා");
+        press(32);
+        press(s(R.string.key_12));
+        press(s(R.string.key_21));
+        press(32);
+        press(-5);
+        assertEquals(words.get(1) + " මා ගම", text());
+        assertWordsAfterDelete("ගම");
+    }
+
+    private void assertWordsAfterDelete(String prefix) {
+        List<String> shown = KeyboardData.instance.getSuggestionList();
+        assertFalse(shown.isEmpty());
+        for (String w : shown) assertTrue(w, w.startsWith(prefix));
+        assertEquals(shown.size(), ime.getSuggestionRecyclerView().getAdapter().getItemCount());
     }
 
     @Test
     public void qwertySinhalaTransliteratesOnlineThenOffline() throws Exception {
         StubServer.start(0);
         start("white");
+        press(s(R.string.key_11));
+        press(s(R.string.key_32));
         ime.getChangeKeyboardSwitch().performClick();
         press(-2);
         assertNotNull(key("1"));
         press(-2);
         assertNotNull(key("q"));
         press("k");
-        await(() -> text().equals("ක්"));
+        await(() -> text().equals("කාක්"));
         press("a");
-        await(() -> text().equals("ක"));
+        await(() -> text().equals("කාක"));
         await(() -> ime.getSuggestionRecyclerView().getAdapter().getItemCount() > 2);
         assertEquals("ka", KeyboardData.instance.getCandidates().get(0));
         assertEquals("ක", KeyboardData.instance.getCandidates().get(1));
         press(32);
-        assertEquals("ක ", text());
+        assertEquals("කාක ", text());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         press("m");
-        assertEquals("ක ම්", text());
+        assertEquals("කාක ම්", text());
         assertEquals(Arrays.asList("m", "ම්", "ම", "මා"), KeyboardData.instance.getCandidates());
         ime.getChangeKeyboardSwitch().performClick();
         assertNotNull(key(s(R.string.key_11)));
@@ -223,16 +257,18 @@ public class SoftKeyboardTest {
     @Test
     public void emojiKeyOpensThePopupWhosePicksAreCommittedAndDeleted() throws Exception {
         start("white");
+        press(s(R.string.key_11));
+        press(s(R.string.key_32));
         press(500000);
         KeyboardView2 popup = ime.getPopupManager();
         assertTrue(popup.isShowing());
         LinearLayout panel = (LinearLayout) popup.getContentView();
         ((EmojiGridView) panel.getChildAt(1)).performItemClick(null, 0, 0);
         idle();
-        assertEquals("\uD83D\uDE00", text());
+        assertEquals("කා\uD83D\uDE00", text());
         panel.getChildAt(0).performClick();
         idle();
-        assertEquals("", text());
+        assertEquals("කා", text());
     }
 
     private int resId(Drawable d) {
@@ -323,8 +359,10 @@ public class SoftKeyboardTest {
 
     @Test
     public void fieldsWithoutPredictionCommitAtOnceAndNumberFieldsStartOnDigits() throws Exception {
+        new KeyboardLayout(app).setTheme("black");
         start(InputType.TYPE_CLASS_NUMBER, EditorInfo.IME_ACTION_GO);
         assertEquals("Go", key10().label.toString());
+        for (Keyboard.Key k : view().getKeyboard().getKeys()) if (k.codes[0] == -5) assertEquals(R.drawable.ic_backspace_white, resId(k.icon));
         press("7");
         assertEquals("7", text());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(editor.getText()));

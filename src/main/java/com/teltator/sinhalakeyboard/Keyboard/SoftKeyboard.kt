@@ -256,6 +256,7 @@ class SoftKeyboard : InputMethodService(),
 
     private fun toggleKeyboardLayout(keyboard: SoftKeyboard, view: View?) {
         keyboard.keyboardView!!.isShifted = false
+        keyboard.commitTyped(keyboard.currentInputConnection)
         keyboard.clearComposingState()
         val currentKeyboard: LanguageKeyboard?
         val selectKeyboard = keyboard.keyboardView!!.keyboard
@@ -336,7 +337,6 @@ class SoftKeyboard : InputMethodService(),
         setInputView(onCreateInputView())
         dismissPopup()
         Log.d("pardip", " onStartInputView=> " + keyboardView!!.keyboard.isShifted)
-        updateKeyboardTheme()
         keyboardView!!.isPreviewEnabled =
             if (sessionManager.isPreviewEnabled()!!) metaKeysEnabled else false
         val keyboardBg: String = sessionManager.getKeyboardBackground()
@@ -366,6 +366,7 @@ class SoftKeyboard : InputMethodService(),
             keyboardView!!.keyboard = currentKeyboard
             keyboardView!!.closing()
         }
+        updateKeyboardTheme()
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -566,7 +567,7 @@ class SoftKeyboard : InputMethodService(),
             if (composing.length > 0) {
                 commitTyped(ic)
             }
-            ic.commitText(text, 0)
+            ic.commitText(text, 1)
             ic.endBatchEdit()
             updateShiftKeyState(currentInputEditorInfo)
         } catch (e: Exception) {
@@ -722,7 +723,7 @@ class SoftKeyboard : InputMethodService(),
     private fun commitTyped(inputConnection: InputConnection) {
         try {
             if (composing.length > 0) {
-                inputConnection.commitText(composing, composing.length)
+                inputConnection.commitText(composing, 1)
                 composing.setLength(0)
                 composingWord.setLength(0)
                 Log.d("SinhalaStatus", "commitTyped")
@@ -755,10 +756,10 @@ class SoftKeyboard : InputMethodService(),
             val text = currentInputConnection
             val editable = text!!.getExtractedText(ExtractedTextRequest(), 0).text.toString()
             var newWord =
-                text.getTextBeforeCursor(editable.length, 0).toString().dropLast(1)
+                text.getTextBeforeCursor(editable.length, 0).toString().dropLast(if (length > 0) 0 else 1)
             if (containsWhitespace(editable)) {
-                val index: Int = newWord.indexOf(' ')
-                newWord = newWord.substring(index)
+                val index: Int = newWord.lastIndexOf(' ')
+                newWord = newWord.substring(index + 1)
                 Log.d("rushika space contain=>", newWord)
             } else {
                 Log.d("rushika not space =>", "$newWord")
@@ -1517,6 +1518,7 @@ class SoftKeyboard : InputMethodService(),
         override fun onCandidateSelected(suggestion: Suggestion?) {
             if (suggestion != null) {
                 try {
+                    commitTyped(currentInputConnection)
                     currentInputConnection.commitText(suggestion.getText(), 1)
                 } catch (e: Exception) {
                     e.printStackTrace()
