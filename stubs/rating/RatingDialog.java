@@ -1,7 +1,9 @@
-/* Stand-in for the rate-this-app dialog library the app was built with (not served): a small dialog with the configured title and message and three buttons calling the callback. */
+/* Stand-in for the rate-this-app dialog library the app was built with (not served): a small dialog with the configured title and message and three buttons calling the callback; Rate now first opens the app's store page. */
 package rating;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -52,6 +54,7 @@ public final class RatingDialog {
         if (config.title != 0) builder.setTitle(config.title);
         if (config.message != 0) builder.setMessage(config.message);
         builder.setPositiveButton("Rate now", (d, w) -> {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
             if (callback != null) callback.onPositive();
         });
         builder.setNeutralButton("Later", (d, w) -> {

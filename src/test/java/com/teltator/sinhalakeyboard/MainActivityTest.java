@@ -177,8 +177,14 @@ public class MainActivityTest {
         for (String w : words) assertTrue(w, w.startsWith("අත"));
         RecyclerView strip = a.findViewById(R.id.recyclerviewsug);
         strip.findViewHolderForAdapterPosition(words.size() - 1).itemView.performClick();
-        assertEquals(words.get(words.size() - 1), text(a));
+        String kept = words.get(words.size() - 1) + " ";
+        assertEquals(kept.trim(), text(a));
         assertTrue(strip(a).isEmpty());
+        click(a, R.id.button_33, R.id.button_1, R.id.button_17, R.id.button_17, R.id.button_delete);
+        words = strip(a);
+        assertFalse(words.isEmpty());
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(kept + words.get(0), text(a));
     }
 
     @Test
@@ -194,11 +200,14 @@ public class MainActivityTest {
         assertEquals("ආ", KeyboardData.instance.getEnglishSuggetion().get(2));
 
         shadowOf(net(a)).setActiveNetworkInfo(online);
-        click(a, R.id.mbutton_18);
-        await(() -> text(a).equals("අක්"));
-        assertEquals("ak", KeyboardData.instance.getEnglishSuggetion().get(0));
+        click(a, R.id.button_33, R.id.mbutton_18);
+        await(() -> text(a).equals("අ ක්"));
+        assertEquals("k", KeyboardData.instance.getEnglishSuggetion().get(0));
         click(a, R.id.mbutton_11);
-        await(() -> text(a).equals("අක"));
+        await(() -> text(a).equals("අ ක"));
+        List<String> words = strip(a);
+        ((RecyclerView) a.findViewById(R.id.recyclerviewsug)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("අ " + words.get(2), text(a));
 
         change.setChecked(false);
         assertEquals(a.getString(R.string.key_21), label(a, R.id.mbutton_11));
@@ -226,6 +235,7 @@ public class MainActivityTest {
         click(a, R.id.btnChangeTextFontSize);
         ((SeekBar) a.getPopupWindow().getContentView().findViewById(R.id.seekBar)).setProgress(30);
         AbsoluteSizeSpan[] sizes = e.getText().getSpans(6, 11, AbsoluteSizeSpan.class);
+        assertEquals(0, e.getText().getSpans(6, 11, StyleSpan.class).length);
         assertEquals(30, sizes[sizes.length - 1].getSize());
         assertEquals(6, e.getText().getSpanStart(sizes[sizes.length - 1]));
 
@@ -239,6 +249,7 @@ public class MainActivityTest {
         CustomTypefaceSpan[] fonts = e.getText().getSpans(6, 11, CustomTypefaceSpan.class);
         assertEquals(1, fonts.length);
         assertEquals(6, e.getText().getSpanStart(fonts[0]));
+        assertEquals(0, e.getText().getSpans(6, 11, PlainUnderlineSpan.class).length);
     }
 
     @Test

@@ -148,6 +148,16 @@ public class TranslatorTest {
         click(R.id.button_delete);
         click(R.id.button_31);
         assertEquals(s(R.string.key_11), ((TextView) t.findViewById(R.id.button_11)).getText().toString());
+        click(R.id.button_33);
+        String kept = typed();
+        click(R.id.button_11);
+        click(R.id.button_11);
+        click(R.id.button_delete);
+        word = k.getSinhalaSuggestions().get(1);
+        strip.measure(1000, 200);
+        strip.layout(0, 0, 1000, 200);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(kept + word, typed());
 
         editor.setText("");
         ((Switch) t.findViewById(R.id.buttonChangeLang)).setChecked(true);

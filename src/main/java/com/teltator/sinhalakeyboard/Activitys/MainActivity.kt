@@ -2092,13 +2092,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         SuggestionListAdapter = SuggestionAdapter((this), array,object:SuggestionAdapter.OnSuggestionClickListener{
 
             override fun onSuggestionClick(view: View, position: Int){
-                // Worked case: with a 3-character candidate, 4 characters before the cursor are
+                // Worked case: with a 3-character word before the cursor, those 3 characters are
                 // deleted and nothing after it. The suggestion is then committed with the cursor
                 // placed just after it. A null input connection makes the !! throw a
                 // NullPointerException, which the catch below swallows.
                 try{
-                    // Replace the word being typed (and the space before it) with the chosen suggestion
-                    currentInputConnection!!.deleteSurroundingText (candidateText.length + 1,0)
+                    // Replace the word being typed with the chosen suggestion
+                    updateCurrentWord()
+                    currentInputConnection!!.deleteSurroundingText (candidateText.length,0)
                     currentInputConnection!!.commitText(array[position],1)
                     // Empties the list that was handed to the adapter, so the strip has nothing
                     // left to show after the refresh.

@@ -1710,7 +1710,8 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
             override fun onSuggestionClick(view: View, position: Int) {
                 try {
                     // Delete the surrounding text before the cursor based on the length of the composing text
-                    this@Translator.inputConnection!!.deleteSurroundingText(this@Translator.currentWord.length + 1, 0)
+                    this@Translator.extractCurrentWord()
+                    this@Translator.inputConnection!!.deleteSurroundingText(this@Translator.currentWord.length, 0)
 
                     // Commit the suggestion text at the current cursor position
                     this@Translator.inputConnection!!.commitText(suggestions[position], 1)

@@ -26,6 +26,7 @@ public class MyEditText extends AppCompatEditText {
     private ToggleButton boldToggleButton;
     private ToggleButton italicsToggleButton;
     private ToggleButton underlineToggleButton;
+    private boolean settingText;
 
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -91,10 +92,18 @@ public class MyEditText extends AppCompatEditText {
         return -1;
     }
 
+    /** Text put back with setText, as the font and size changes do, is not typed. */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        settingText = true;
+        super.setText(text, type);
+        settingText = false;
+    }
+
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        if (lengthAfter == 0 || !(text instanceof Spannable)) {
+        if (settingText || lengthAfter == 0 || !(text instanceof Spannable)) {
             return;
         }
         ToggleButton[] buttons = {boldToggleButton, italicsToggleButton, underlineToggleButton};
