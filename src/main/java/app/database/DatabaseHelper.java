@@ -253,7 +253,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
         }
 
-        Intrinsics.checkNotNull(cursor);
+        if (cursor == null) return false;
         cursor.close();
         return true;
     }
@@ -279,7 +279,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e2) {
         }
 
-        Intrinsics.checkNotNull(cursor);
+        if (cursor == null) return false;
         cursor.close();
         return true;
     }

@@ -208,6 +208,14 @@ public class MainActivityTest {
         List<String> words = strip(a);
         ((RecyclerView) a.findViewById(R.id.recyclerviewsug)).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("අ " + words.get(2), text(a));
+        // Two deletes before either reply: the list shows one reply, not both.
+        editor(a).setText("කකක");
+        editor(a).setSelection(3);
+        click(a, R.id.button_delete, R.id.button_delete);
+        await(() -> !KeyboardData.instance.getEnglishSuggetion().isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, KeyboardData.instance.getEnglishSuggetion().size());
 
         change.setChecked(false);
         assertEquals(a.getString(R.string.key_21), label(a, R.id.mbutton_11));

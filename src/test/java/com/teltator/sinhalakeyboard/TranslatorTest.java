@@ -169,6 +169,15 @@ public class TranslatorTest {
         click(R.id.mbutton_11);
         await(() -> typed().equals("ක"));
         assertEquals(strip.getAdapter().getItemCount(), k.getEnglishSuggetion().size());
+        // Two deletes before either reply: the list shows one reply, not both.
+        editor.setText("කකක");
+        editor.setSelection(3);
+        t.findViewById(R.id.button_delete).performClick();
+        t.findViewById(R.id.button_delete).performClick();
+        await(() -> !k.getEnglishSuggetion().isEmpty());
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, k.getEnglishSuggetion().size());
 
         click(R.id.button_21);
         assertEquals("K", ((TextView) t.findViewById(R.id.mbutton_18)).getText().toString());

@@ -1817,14 +1817,16 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         try {
             if (str.isNotEmpty()) {
                 var jSONArray: JSONArray? = null
-                // The response must be an array of objects, each holding an "hws" array. Only the
-                // last object's "hws" is kept.
+                val allHints = JSONArray()
+                // The response must be an array of objects, each holding an "hws" array. The
+                // hints of every object are kept, in order.
                 val jSONArray2 = JSONArray(str)
                 val length = jSONArray2.length()
                for (b in 0 until length) {
                     val jSONObject = jSONArray2.getJSONObject(b)
                     val jSONArray5: JSONArray = jSONObject.getJSONArray("hws")
                     jSONArray = jSONArray5
+                    for (k in 0 until jSONArray5.length()) allHints.put(jSONArray5[k])
 
                     val sb3: StringBuilder = StringBuilder()
                     sb3.append(status)
@@ -1832,9 +1834,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                     sb3.append(str8)
                     Log.d(sb3.toString(), jSONArray5.toString())
                 }
-                // An empty top-level array leaves jSONArray null. The exception this throws is
-                // caught below and logged.
+                // An empty top-level array shows an empty list.
+                jSONArray = allHints
                 val length2: Int = jSONArray!!.length()
+                KeyboardData.englishSuggetion.clear()
                 for (b2 in 0 until length2) {
                     val sb4: StringBuilder = StringBuilder()
                     sb4.append(status)
@@ -1842,7 +1845,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                     sb4.append(str9)
                     val str10 = "    "
                     Log.d(sb4.toString(), "   " + b2 + str10 + KeyboardData.englishSuggetion)
-                    // The list is appended to without clearing, so earlier words stay in front.
+                    // The list is cleared above, so an earlier reply's words do not stay in front.
                     KeyboardData.englishSuggetion.add(jSONArray.get(b2) as String)
                 }
                 setSuggestions(KeyboardData.englishSuggetion)

@@ -448,11 +448,11 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
 
             try {
                 var wordHints: JSONArray? = null
+                val allHints = JSONArray()
                 var i = 0
 
-                // For "[{\"hws\":[\"a\",\"b\"]},{\"hws\":[\"c\"]}]" only "c" is added, because
-                // wordHints is overwritten on each pass. An empty array "[]" leaves wordHints
-                // null, so the !! below throws and the catch only prints it.
+                // For "[{\"hws\":[\"a\",\"b\"]},{\"hws\":[\"c\"]}]" "a", "b" and "c" are added, in
+                // that order. An empty array "[]" shows an empty list.
                 if (PCAvalue.length > 0) {
 
                     val jsonArray2 = JSONArray(PCAvalue)
@@ -467,17 +467,20 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
 
 
                         wordHints = tox.getJSONArray("hws")
+                        for (k in 0 until wordHints.length()) allHints.put(wordHints[k])
 
                         Log.d(t.logTag + "  name hws", wordHints!!.toString())
 
                         i++
                     }
 
-                    // Only the hints of the last entry are added to the suggestions
+                    // The hints of every entry are added to the suggestions
+                    wordHints = allHints
                     val hintCount: Int = wordHints!!.length()
 
 
                     i = 0
+                    KeyboardData.suggestions().clear()
                     while (i < hintCount) {
                         val j: Int = i + 1
                         val tempHint: String = "   " + i.toString() + "    " + KeyboardData.suggestions()
@@ -485,8 +488,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                         val count: String = tempHint.toString()
                         Log.d(responseTag, count)
 
-                        // Appends to the shared list from KeyboardData.suggestions() without
-                        // clearing it, so hints from earlier calls stay and repeats pile up. A
+                        // Fills the shared list from KeyboardData.suggestions(), cleared above. A
                         // non-string hint throws ClassCastException. The hints before it stay in
                         // the list, but showSuggestions is not called.
                         KeyboardData.suggestions().add(wordHints[i] as String)

@@ -64,7 +64,7 @@ class LatinKeyboardView(context: Context?, attrs: AttributeSet?) : KeyboardView(
             // A multi-character label on a key with fewer than two codes gets the bold, fixed-size
             // branch. Every other label uses the key_size_paint dimension in the regular face.
             if ((it.length > 1) && (key.codes.size < 2)) {
-                var labelTextSize = 0
+                var labelTextSize = 24
                 try {
                     val labelTextSizeField: Field = KeyboardView::class.java.getDeclaredField("mLabelTextSize")
                     labelTextSizeField.isAccessible = true

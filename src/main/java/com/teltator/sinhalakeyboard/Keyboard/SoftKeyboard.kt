@@ -125,6 +125,11 @@ class SoftKeyboard : InputMethodService(),
         }
     }
 
+    override fun onDestroy() {
+        spellCheckerSession?.close()
+        super.onDestroy()
+    }
+
     override fun onInitializeInterface() {
         // Keyboards are rebuilt only when the available width has changed
         if (qwertyKeyboard != null) {
