@@ -316,6 +316,8 @@ public class TranslatorTest {
 
         View keyboard = t.findViewById(R.id.guj);
         assertEquals(View.VISIBLE, keyboard.getVisibility());
+        t.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(t.isFinishing());
         assertTrue(t.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(View.GONE, keyboard.getVisibility());
         assertEquals(View.VISIBLE, t.findViewById(R.id.translate_layout).getVisibility());

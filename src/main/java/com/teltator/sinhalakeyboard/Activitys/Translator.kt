@@ -2209,7 +2209,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
             keyboardContainer!!.setVisibility(8)
             alternateLayout!!.setVisibility(0)
             return true
-        } else {
+        } else if (keyCode == 4) {
             onBackPressed()
         }
         Log.d("Sinhala : ", "else")
