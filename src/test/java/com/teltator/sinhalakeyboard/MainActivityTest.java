@@ -185,6 +185,13 @@ public class MainActivityTest {
         assertFalse(words.isEmpty());
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(kept + words.get(0), text(a));
+        // After a line break the word starts on the new line, and a tap keeps the line above.
+        String line = text(a) + "\n";
+        click(a, R.id.button_36, R.id.button_1, R.id.button_17);
+        words = strip(a);
+        assertFalse(words.isEmpty());
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(line + words.get(0), text(a));
     }
 
     @Test
@@ -198,16 +205,21 @@ public class MainActivityTest {
         click(a, R.id.mbutton_11);
         assertEquals("අ", text(a));
         assertEquals("ආ", KeyboardData.instance.getEnglishSuggetion().get(2));
+        click(a, R.id.mbutton_18);
+        assertEquals("අක්", text(a));
+        strip(a);
+        ((RecyclerView) a.findViewById(R.id.recyclerviewsug)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("අකා", text(a));
 
         shadowOf(net(a)).setActiveNetworkInfo(online);
         click(a, R.id.button_33, R.id.mbutton_18);
-        await(() -> text(a).equals("අ ක්"));
+        await(() -> text(a).equals("අකා ක්"));
         assertEquals("k", KeyboardData.instance.getEnglishSuggetion().get(0));
         click(a, R.id.mbutton_11);
-        await(() -> text(a).equals("අ ක"));
+        await(() -> text(a).equals("අකා ක"));
         List<String> words = strip(a);
         ((RecyclerView) a.findViewById(R.id.recyclerviewsug)).findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals("අ " + words.get(2), text(a));
+        assertEquals("අකා " + words.get(2), text(a));
         // Two deletes before either reply: the list shows one reply, not both.
         editor(a).setText("කකක");
         editor(a).setSelection(3);
@@ -219,6 +231,7 @@ public class MainActivityTest {
 
         change.setChecked(false);
         assertEquals(a.getString(R.string.key_21), label(a, R.id.mbutton_11));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mbutton_20).getVisibility());
     }
 
     @Test
@@ -274,6 +287,12 @@ public class MainActivityTest {
         assertEquals(new String(Character.toChars(0x1F600)), text(a));
         content.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(a));
+        grid.performItemClick(null, 0, 0);
+        click(a, R.id.button_delete);
+        assertEquals("", text(a));
+        grid.performItemClick(null, 0, 0);
+        a.findViewById(R.id.button_delete).performLongClick();
         assertEquals("", text(a));
     }
 
@@ -341,8 +360,10 @@ public class MainActivityTest {
         assertEquals("Please Enter the text", ShadowToast.getTextOfLatestToast());
         int count = KeyboardData.instance.getTranslateCount();
         editor(a).setText("  කම  ");
+        editor(a).getText().setSpan(new StyleSpan(Typeface.BOLD), 2, 4, 0);
         click(a, R.id.transalate_img);
         assertEquals("කම", text(a));
+        assertEquals(1, editor(a).getText().getSpans(0, 2, StyleSpan.class).length);
         assertTrue(nextStarted(a).endsWith(".Translator"));
         assertTrue(KeyboardData.instance.hasSavedText());
         assertEquals("කම", KeyboardData.instance.getCurrentText());

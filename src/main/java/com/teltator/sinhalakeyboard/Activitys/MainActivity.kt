@@ -380,7 +380,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         // The trimmed text is written back so the field, the encoded copy and the text sent to
         // SuggestionTask all match; text that is only spaces counts as empty.
         KeyboardData.currentText = editText.text.toString().trim()
-        editText.setText(KeyboardData.currentText)
+        editText.setText(editText.text!!.trim())
         if (KeyboardData.currentText.length > 0) {
             try {
                 // URLEncoder gives form encoding, so "hello world" becomes "hello+world" and
@@ -900,6 +900,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
      * inputConnection was never set.
      */
     private fun onDeleteLongClick(view: View): Boolean {
+        if (Character.isLowSurrogate(inputConnection!!.getTextBeforeCursor(1, 0)?.lastOrNull() ?: ' ')) inputConnection!!.deleteSurroundingText(1, 0)
         inputConnection!!.deleteSurroundingText(1, 0)
         Log.d("Translator : long press", "true")
         // Returning true consumes the long press, so the plain click is not also delivered.
@@ -1006,6 +1007,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         currentLanguage = "Sinhala"
         changeKeyboardLag.text = resources.getString(R.string.abc)
         dandaButton!!.visibility = View.VISIBLE
+        functionButton7!!.visibility = View.VISIBLE
 
         val layoutCodeList = KeyboardData.languages
         val keyboardLayoutInstance = sessionManager
@@ -1734,9 +1736,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
         if (selectionEnd >= 0) {
             obj = obj.substring(0, selectionEnd)
         }
-        // Example: "hello wor" with the cursor at 9 gives "wor". Text without a space is kept
-        // whole.
-        val lastIndexOf = obj.lastIndexOf(" ")
+        // Example: "hello wor" with the cursor at 9 gives "wor". Text without a space or line
+        // break is kept whole.
+        val lastIndexOf = obj.lastIndexOfAny(charArrayOf(' ', '\n'))
         if (lastIndexOf != -1) {
             obj = obj.substring(lastIndexOf + 1)
         }
@@ -2743,6 +2745,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
             // When nothing is selected, one character before the cursor is deleted. Otherwise
             // committing "" replaces the selection.
             if (TextUtils.isEmpty(currentInputConnection!!.getSelectedText(0))) {
+                if (Character.isLowSurrogate(currentInputConnection!!.getTextBeforeCursor(1, 0)?.lastOrNull() ?: ' ')) currentInputConnection!!.deleteSurroundingText(1, 0)
                 currentInputConnection!!.deleteSurroundingText(1, 0)
                 updateCurrentWord()
                 if (currentLanguage == "Sinhala" || currentLanguage == "Sinhala_Shift") {
@@ -2901,8 +2904,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
                     try {
                         // offline: look up the suggestions for the typed key in the suggestions JSON
                         KeyboardData.englishSuggetion.clear()
-                        // Index 0 always holds the raw typed buffer and the JSON candidates follow
-                        // it, so index 1 below is the first JSON candidate.
+                        // Index 0 always holds the raw typed buffer. The JSON candidates follow it,
+                        // each after the word typed so far, so a tap replaces that word whole.
                         KeyboardData.englishSuggetion.add(textBuffer.toString())
 
                         val jsonObject = JSONObject(KeyboardData.getSuggestionsJson())
@@ -2913,10 +2916,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
                         Log.d(status, "jsonarray" + jsonArray.length())
                         for (j in 0..<jsonArray.length()) {
-                            KeyboardData.englishSuggetion.add(jsonArray.get(j).toString())
+                            KeyboardData.englishSuggetion.add(candidateText + jsonArray.get(j).toString())
                             Log.d(status + " ", KeyboardData.englishSuggetion[j])
                         }
-                        suggestedWord = KeyboardData.englishSuggetion[1]
+                        suggestedWord = jsonArray.get(0).toString()
                         setSuggestions(KeyboardData.englishSuggetion)
                     } catch (e: JSONException) {
                         e.printStackTrace()
