@@ -243,13 +243,24 @@ public class SoftKeyboardTest {
         await(() -> ime.getSuggestionRecyclerView().getAdapter().getItemCount() > 2);
         assertEquals("ka", KeyboardData.instance.getCandidates().get(0));
         assertEquals("ක", KeyboardData.instance.getCandidates().get(1));
+        press("m");
+        await(() -> text().equals("කාකම්"));
+        press("a");
+        await(() -> text().equals("කාකම"));
+        press(-5);
+        press("l");
+        await(() -> text().equals("කාකල්"));
         press(32);
-        assertEquals("කාක ", text());
+        assertEquals("කාකල් ", text());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         press("m");
-        assertEquals("කාක ම්", text());
+        assertEquals("කාකල් ම්", text());
         assertEquals(Arrays.asList("m", "ම්", "ම", "මා"), KeyboardData.instance.getCandidates());
+        press("a");
+        assertEquals(Arrays.asList("ma", "ම්අ", "ම්ආ", "ම්ඇ"), KeyboardData.instance.getCandidates());
+        ime.pickSuggestionAt(2);
+        assertEquals("කාකල් ම්ආ", text());
         ime.getChangeKeyboardSwitch().performClick();
         assertNotNull(key(s(R.string.key_11)));
     }
@@ -269,6 +280,9 @@ public class SoftKeyboardTest {
         panel.getChildAt(0).performClick();
         idle();
         assertEquals("කා", text());
+        // Input restarting in another field closes the open popup.
+        ime.onStartInputView(ime.getCurrentInputEditorInfo(), true);
+        assertFalse(popup.isShowing());
     }
 
     private int resId(Drawable d) {

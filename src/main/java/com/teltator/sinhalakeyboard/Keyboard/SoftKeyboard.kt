@@ -339,6 +339,8 @@ class SoftKeyboard : InputMethodService(),
 
     override fun onStartInputView(attribute: EditorInfo, restarting: Boolean) {
         super.onStartInputView(attribute, restarting)
+        // The emoji popup that is showing belongs to the old view, so it is closed first.
+        if (::popupManager.isInitialized) popupManager.dismiss()
         setInputView(onCreateInputView())
         dismissPopup()
         Log.d("pardip", " onStartInputView=> " + keyboardView!!.keyboard.isShifted)
@@ -746,6 +748,11 @@ class SoftKeyboard : InputMethodService(),
             if (length > 1) {
                 composing.delete(length - 1, length)
                 currentInputConnection.setComposingText(composing, 1)
+                // The Latin letters can't be cut to match, so the rest is kept and the next
+                // letters start a new word.
+                if (keyboardView!!.keyboard === qwertySinhalaKeyboard) {
+                    currentInputConnection.finishComposingText(); composing.setLength(0); composingWord.setLength(0)
+                }
                 s = "if (length > 1)"
             } else if (length > 0) {
                 composing.setLength(0)
@@ -877,10 +884,12 @@ class SoftKeyboard : InputMethodService(),
                             mKeyboardData.getCandidates().clear()
                             val dataObj = JSONObject(mKeyboardData.getJsonMapping())
                             val jsonarray = dataObj.getJSONArray(sword)
-                            mKeyboardData.getCandidates().add(sword)
+                            mKeyboardData.getCandidates().add(composingWord.toString())
                             Log.d("SinhalaStatus", "jsonarray" + jsonarray.length())
+                            // Each candidate follows the letters typed before, as a pick replaces the whole word.
+                            val before = composing.substring(0, composing.length - jsonarray[0].toString().length)
                             for (j in 0 until jsonarray.length()) {
-                                mKeyboardData.getCandidates().add(jsonarray[j].toString())
+                                mKeyboardData.getCandidates().add(before + jsonarray[j].toString())
                                 Log.d(
                                     "SinhalaStatus",
                                     "" + mKeyboardData.getCandidates()
