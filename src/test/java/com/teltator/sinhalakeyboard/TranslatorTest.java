@@ -143,11 +143,13 @@ public class TranslatorTest {
         click(R.id.button_21);
         click(R.id.button_31);
         assertEquals("1", ((TextView) t.findViewById(R.id.button_1)).getText().toString());
+        assertEquals(View.GONE, t.findViewById(R.id.button_row1).getVisibility());
         click(R.id.button_1);
         assertEquals(word + " " + s(R.string.shiftkey_11) + "१", typed());
         click(R.id.button_delete);
         click(R.id.button_31);
         assertEquals(s(R.string.key_11), ((TextView) t.findViewById(R.id.button_11)).getText().toString());
+        assertEquals(View.VISIBLE, t.findViewById(R.id.button_row1).getVisibility());
         click(R.id.button_33);
         String kept = typed();
         click(R.id.button_11);
@@ -158,6 +160,17 @@ public class TranslatorTest {
         strip.layout(0, 0, 1000, 200);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(kept + word, typed());
+        // After a line break the word starts on the new line, and a pick keeps the line above.
+        String line = typed() + "\n";
+        click(R.id.button_36);
+        click(R.id.button_11);
+        click(R.id.button_11);
+        click(R.id.button_delete);
+        word = k.getSinhalaSuggestions().get(1);
+        strip.measure(1000, 200);
+        strip.layout(0, 0, 1000, 200);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(line + word, typed());
 
         editor.setText("");
         ((Switch) t.findViewById(R.id.buttonChangeLang)).setChecked(true);
@@ -186,9 +199,19 @@ public class TranslatorTest {
         click(R.id.mbutton_18);
         assertEquals("ඛ්", typed());
         assertEquals("K", k.getEnglishSuggetion().get(0));
+        click(R.id.mbutton_11);
+        String pick = k.getEnglishSuggetion().get(2);
+        assertTrue(pick, pick.startsWith("ඛ්"));
+        strip.measure(1000, 200);
+        strip.layout(0, 0, 1000, 200);
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(pick, typed());
         click(R.id.button_31);
         click(R.id.button_1);
-        assertEquals("ඛ්1", typed());
+        assertEquals(pick + "1", typed());
+        ((Switch) t.findViewById(R.id.buttonChangeLang)).setChecked(false);
+        idle();
+        assertEquals(View.VISIBLE, t.findViewById(R.id.mbutton_20).getVisibility());
     }
 
     @Test

@@ -579,6 +579,8 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
             if (translator.keyboardMode == "Sinhala" || translator.keyboardMode == "Sinhala_Shift") {
                 translator.showNumberKeyboard()
                 translator.keyboardMode = "Sinhala_No"
+                // The Sinhala number keys have no row-end keys.
+                listOf(translator.row1Button, translator.row11Button, translator.row21Button, translator.row31Button).forEach { it.visibility = View.GONE }
             } else if (translator.keyboardMode == "Sinhala_No") {
                 translator.showSinhalaKeyboard()
             } else if (translator.keyboardMode == "abc" || translator.keyboardMode == "ABC") {
@@ -864,6 +866,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         changeKeyboardLag.text = this.resources.getString(R.string.abc)
         val danda = this.btnDanda!!
         danda.visibility = View.VISIBLE
+        btnSlash!!.visibility = View.VISIBLE
         val ss = KeyboardData.keys
         val layout = getSessionManager()!!
         // Layout names listed in KeyboardData.keys get the white arrow; all others get the
@@ -1973,7 +1976,8 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                     AppController.instance.addToRequestQueue(stringRequest)
                 } else {
                     // Offline, index 0 is the raw buffer and the rest come from the bundled JSON
-                    // keyed by the single key just typed. A missing key throws JSONException,
+                    // keyed by the single key just typed, each after the word before the cursor,
+                    // as a pick replaces that word whole. A missing key throws JSONException,
                     // which skips everything else in the try.
                     try {
                         KeyboardData.englishSuggetion.clear()
@@ -1983,14 +1987,14 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                         Log.d(logTag, "jsonarray" + jSONArray.length())
                         var i = 0
                         while (i < jSONArray.length()) {
-                            KeyboardData.englishSuggetion.add(jSONArray.get(i).toString())
+                            KeyboardData.englishSuggetion.add(currentWord + jSONArray.get(i).toString())
 
                             Log.d(logTag + " ", KeyboardData.englishSuggetion.get(i))
                             i++
                         }
-                        // Index 1 is the first transliteration after the raw buffer. This needs
-                        // the JSON array for the key to be non-empty.
-                        englishSuggestion = KeyboardData.englishSuggetion[1]
+                        // The first transliteration of the key is committed. This needs the JSON
+                        // array for the key to be non-empty.
+                        englishSuggestion = jSONArray.get(0).toString()
                         showSuggestions(KeyboardData.englishSuggetion)
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -2374,7 +2378,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         if (selectionEnd >= 0) {
             obj = obj.substring(0, selectionEnd)
         }
-        val lastIndexOf = obj.lastIndexOf(" ")
+        val lastIndexOf = obj.lastIndexOfAny(charArrayOf(' ', '\n'))
         if (lastIndexOf != -1) {
             obj = obj.substring(lastIndexOf + 1)
         }
