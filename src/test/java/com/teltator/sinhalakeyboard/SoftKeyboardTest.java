@@ -243,13 +243,14 @@ public class SoftKeyboardTest {
         await(() -> ime.getSuggestionRecyclerView().getAdapter().getItemCount() > 2);
         assertEquals("ka", KeyboardData.instance.getCandidates().get(0));
         assertEquals("ක", KeyboardData.instance.getCandidates().get(1));
+        // Each step waits for its suggestions too, so no reply comes late.
         press("m");
-        await(() -> text().equals("කාකම්"));
+        await(() -> text().equals("කාකම්") && KeyboardData.instance.getCandidates().size() > 1);
         press("a");
-        await(() -> text().equals("කාකම"));
+        await(() -> text().equals("කාකම") && KeyboardData.instance.getCandidates().size() > 1);
         press(-5);
         press("l");
-        await(() -> text().equals("කාකල්"));
+        await(() -> text().equals("කාකල්") && KeyboardData.instance.getCandidates().size() > 1);
         press(32);
         assertEquals("කාකල් ", text());
 
