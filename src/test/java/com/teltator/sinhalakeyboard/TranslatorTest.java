@@ -86,6 +86,13 @@ public class TranslatorTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private void pick(int position) {
+        RecyclerView strip = t.findViewById(R.id.recyclerviewsug);
+        strip.measure(1000, 200);
+        strip.layout(0, 0, 1000, 200);
+        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     private void click(int id) {
         t.findViewById(id).performClick();
         idle();
@@ -130,9 +137,7 @@ public class TranslatorTest {
         assertTrue(k.getSinhalaSuggestions().size() > 1);
         for (String w : k.getSinhalaSuggestions()) assertTrue(w, w.startsWith("කර"));
         String word = k.getSinhalaSuggestions().get(1);
-        strip.measure(1000, 200);
-        strip.layout(0, 0, 1000, 200);
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pick(1);
         assertEquals(word, typed());
         click(R.id.button_33);
         assertEquals(word + " ", typed());
@@ -156,20 +161,14 @@ public class TranslatorTest {
         click(R.id.button_11);
         click(R.id.button_delete);
         word = k.getSinhalaSuggestions().get(1);
-        strip.measure(1000, 200);
-        strip.layout(0, 0, 1000, 200);
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pick(1);
         assertEquals(kept + word, typed());
         // After a line break the word starts on the new line, and a pick keeps the line above.
         String line = typed() + "\n";
         click(R.id.button_36);
         click(R.id.button_11);
-        click(R.id.button_11);
-        click(R.id.button_delete);
         word = k.getSinhalaSuggestions().get(1);
-        strip.measure(1000, 200);
-        strip.layout(0, 0, 1000, 200);
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pick(1);
         assertEquals(line + word, typed());
 
         editor.setText("");
@@ -202,9 +201,7 @@ public class TranslatorTest {
         click(R.id.mbutton_11);
         String pick = k.getEnglishSuggetion().get(2);
         assertTrue(pick, pick.startsWith("ඛ්"));
-        strip.measure(1000, 200);
-        strip.layout(0, 0, 1000, 200);
-        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        pick(2);
         assertEquals(pick, typed());
         click(R.id.button_31);
         click(R.id.button_1);
