@@ -1340,24 +1340,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     }
 
 
-    // This excerpt is part of the MainActivity class. It applies key colours, text colours,
-    // drawables and icons to the keyboard buttons and layouts, depending on the active theme and font.
-    // Members used here that are declared in other parts:
-    //   val sessionManager: KeyboardLayout?
-    //   val settingApp: ImageView
-    //   val buttonEmoji: ImageView?
-    //   val buttonEmojiLayout: LinearLayout?
-    //   val button21Layout: LinearLayout?
-    //   val button33Layout: LinearLayout?
-    //   val button36Layout: LinearLayout?
-    //   val buttonDeleteLayout: LinearLayout?
-    //   val candidateView: LinearLayout
-    //   val guj: LinearLayout?
-    //   val inputConnection: InputConnection?
-    //   val button21View: ImageView?
-    //   val button36View: ImageView?
-    //   val buttonDelete: ImageView?
-
     // Commits the text of a picked item into the current input field.
     inner class SuggestionClickListener : EmojiGridView.OnItemClickListener {
         /**
@@ -2615,22 +2597,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
     }
 
 
-    // This file holds one section of the keyboard's main activity. Here the views are wired up,
-    // key presses are handled, and suggestions are fetched and shown. Three listener classes are
-    // also declared here.
-    // Members declared in other sections that this code uses:
-    //   private fun reloadKeyLayout()
-    //   private fun updateCurrentWord()
-    //   private fun onSettingsClick(view: View)
-    //   private fun onLanguageSwitchChanged(button: CompoundButton, z: Boolean)
-    //   private fun handleSuggestionsResponse(s: String)
-    //   private fun logSuggestionError(r: VolleyError)
-    //   private fun handleEnglishSuggestions(s: String)
-    //   private fun logFetchError(r: VolleyError)
-    //   fun setSuggestions(b: ArrayList<String>)
-    //   var settingApp: ImageView
-    //   val logTag: String
-    //   companion member editText (the text field being typed into)
     lateinit var changeKeyboardLag: Switch
     lateinit var HorizontalLayout: LinearLayoutManager
     lateinit var home: LinearLayout
@@ -3315,18 +3281,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, AmbilWarnaDialog
 
 
     }
-
-
-    // This file shows one part of the MainActivity class: the theme handling, the
-    // listener inner classes, the translation task and the companion helpers.
-    // Members of the class used here but declared in other parts:
-    //   private fun applyKeyTheme(color: Int, keyBackground: Int, specialKeyBackground: Int, specialKeyColor: Int)
-    //   val sharedPref: KeyboardLayout
-    //   val status: String
-    //   val candidatesContainer: LinearLayout?
-    //   val guj: LinearLayout?
-    //   fun getInputConnection(): InputConnection?
-    //   fun getCandidatePopup(): KeyboardView2
 
 
     private lateinit var climote: ClipboardAdapter

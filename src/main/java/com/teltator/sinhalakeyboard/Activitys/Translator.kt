@@ -67,17 +67,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import prefs.PreferenceLoader
 
-// Translator activity: switching the on-screen keys between the number/symbol
-// layout and the letter layout, and parsing the word responses that feed the
-// suggestion list.
-// Members used here that are declared elsewhere in the class:
-//   fun getComposingConnection(): InputConnection?
-//   fun getRow1(): LinearLayout
-//   fun getRow2(): LinearLayout
-//   fun getRow3(): LinearLayout
-//   fun getRow4(): LinearLayout
-//   fun getSessionManager(): KeyboardLayout?
-//   fun showSuggestions(b: ArrayList<String>)
 /**
  * Activity with an in-app keyboard: a Sinhala/English layout toggle, an emoji popup feeding the
  * editor, and clipboard copy.
