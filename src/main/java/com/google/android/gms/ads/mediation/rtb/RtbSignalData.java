@@ -1,4 +1,4 @@
-package c2;
+package com.google.android.gms.ads.mediation.rtb;
 
 import com.google.android.gms.ads.mediation.MediationConfiguration;
 
@@ -11,7 +11,7 @@ import java.util.List;
 
 import com.google.android.gms.ads.AdSize;
 
-public class a_2 {
+public class RtbSignalData {
 
     private final List<MediationConfiguration> entries;
 
@@ -25,7 +25,7 @@ public class a_2 {
      * The arguments are stored as passed, with no checks, and nothing in this class reads them
      * back.
      */
-    public a_2(@RecentlyNonNull Context context, @RecentlyNonNull List<MediationConfiguration> entries, @RecentlyNonNull Bundle extras, AdSize d) {
+    public RtbSignalData(@RecentlyNonNull Context context, @RecentlyNonNull List<MediationConfiguration> entries, @RecentlyNonNull Bundle extras, AdSize d) {
 
         this.context = context;
         this.entries = entries;
