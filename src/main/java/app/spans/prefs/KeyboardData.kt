@@ -138,8 +138,6 @@ object KeyboardData {
     fun vibrate(context: Context) {
         (context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(40)
     }
-    fun loadKeyboardData(context: Context) = playSound(context)
-    fun loadSuggestions(context: Context) = vibrate(context)
 
     /** Whether this keyboard is the default input method. */
     private var enabled = false

@@ -990,10 +990,10 @@ class SoftKeyboard : InputMethodService(),
             val isSoundPref = mSoundPref.isSoundEnabled(this)
             val isVibratePref = mSoundPref.isVibrateEnabled(this)
             if (isSoundPref) {
-                mKeyboardData.loadKeyboardData(applicationContext)
+                mKeyboardData.playSound(applicationContext)
             }
             if (isVibratePref) {
-                mKeyboardData.loadSuggestions(applicationContext)
+                mKeyboardData.vibrate(applicationContext)
             }
             if (predictionEnabled) {
                 Log.d("Keyboard : ", "KEYCODE: $c")
